@@ -25,7 +25,7 @@ public final class Configuration {
     private String workingDirectory;
     private String benchmarkStrategyClass;
 
-    private static Configuration INSTANT;
+    private static Configuration INSTANCE;
 
     /**
      * Takes effect only if called before the first getInstance.
@@ -40,15 +40,15 @@ public final class Configuration {
      * here.
      */
     public static Configuration getInstance() {
-        if (INSTANT == null) {
+        if (INSTANCE == null) {
             try {
-                INSTANT = new Configuration(configurationFilePath);
+                INSTANCE = new Configuration(configurationFilePath);
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
 
-        return INSTANT;
+        return INSTANCE;
     }
 
     // Reads "key=value" lines; lines starting with '#' and lines without exactly one '=' are skipped.
